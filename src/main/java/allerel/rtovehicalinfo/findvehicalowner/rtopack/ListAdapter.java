@@ -1,0 +1,173 @@
+package allerel.rtovehicalinfo.findvehicalowner.rtopack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import allerel.rtovehicalinfo.findvehicalowner.R;
+
+/**
+ * Holds the row views for saved history entries; every field is rebound on each call, so recycled
+ * views never show stale data.
+ */
+public class ListAdapter extends BaseAdapter {
+
+    Context context;
+    ArrayList<HistoryItem> CCHistoryItems;
+    // as we have to show same view but different data, we are going to use layoutinflater at multiple places
+    LayoutInflater inflater;
+
+    public ListAdapter(Context context, ArrayList<HistoryItem> CCHistoryItems) {
+        this.context = context;
+        this.CCHistoryItems = CCHistoryItems;
+    }
+
+    @Override
+    public int getCount() {
+        return CCHistoryItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return CCHistoryItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position is used as the item id, not the database _id, so ids change when the list
+        // changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // if LayoutInflater instance is null then get new one
+        if (inflater == null)
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        if (convertView == null) {
+            // Inflated only when there is no recycled view; the lookups below still run for every
+            // row.
+            convertView = inflater.inflate(R.layout.activity_view_record, parent, false);
+
+        }
+
+        TextView lblTitle = (TextView) convertView
+                .findViewById(R.id.title);
+
+        TextView lblDate = (TextView) convertView
+                .findViewById(R.id.textView_date);
+
+        TextView regis_no = (TextView) convertView
+                .findViewById(R.id.notesTitle);
+
+        EditText reno=(EditText)convertView.findViewById(R.id.regi_no);
+
+        EditText owne_name=(EditText)convertView.findViewById(R.id.owne_name);
+
+        EditText maker=(EditText)convertView.findViewById(R.id.maker);
+
+        EditText vehivle_type=(EditText)convertView.findViewById(R.id.vehivle_type);
+
+        EditText chassis_no=(EditText)convertView.findViewById(R.id.chassis_no);
+
+        EditText engin_no=(EditText)convertView.findViewById(R.id.engin_no);
+
+        EditText regi_date=(EditText)convertView.findViewById(R.id.regi_date);
+
+        EditText fuel_type=(EditText)convertView.findViewById(R.id.fuel_type);
+
+        EditText vehicle_insu=(EditText)convertView.findViewById(R.id.vehicle_insu);
+
+        EditText fitne_uto=(EditText)convertView.findViewById(R.id.fitne_uto);
+
+        TextView textId = (TextView) convertView
+                .findViewById(R.id.text_id);
+
+        textId.setText(String.valueOf(CCHistoryItems.get(position).getId()));
+
+        // The view named textView_date shows the plate number, and notesTitle below shows the
+        // owner name.
+        lblDate.setText(CCHistoryItems.get(position).getPlateno());
+
+        regis_no.setText(CCHistoryItems.get(position).getOwnername());
+
+        lblTitle.setText(CCHistoryItems.get(position).getDate());
+
+        reno.setText(CCHistoryItems.get(position).getPlateno());
+
+        owne_name.setText(CCHistoryItems.get(position).getOwnername());
+
+        maker.setText(CCHistoryItems.get(position).getMaker());
+
+        vehivle_type.setText(CCHistoryItems.get(position).getVehiclecalss());
+
+        chassis_no.setText(CCHistoryItems.get(position).getChassisno());
+
+        engin_no.setText(CCHistoryItems.get(position).getEnginno());
+
+        regi_date.setText(CCHistoryItems.get(position).getDate());
+
+        fuel_type.setText(CCHistoryItems.get(position).getFueltype());
+
+        vehicle_insu.setText(CCHistoryItems.get(position).getInsurance());
+
+        fitne_uto.setText(CCHistoryItems.get(position).getFitness());
+
+
+
+        // A new listener is attached on each bind, replacing the one from the recycled view, so
+        // the click always reads this row's current fields.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Values are read back from the EditTexts, so anything the user typed into a row
+                // is what gets sent.
+                String reg_no=reno.getText().toString();
+                String onam_e=owne_name.getText().toString();
+                String ex_mk=maker.getText().toString();
+                String ve_hvl_type=vehivle_type.getText().toString();
+                String ch_ssi=chassis_no.getText().toString();
+                String engi_no=engin_no.getText().toString();
+                String re_gi_date=regi_date.getText().toString();
+                String f_uel=fuel_type.getText().toString();
+                // Despite the local names, road_tx holds the insurance text and insrnc holds the
+                // fitness text; the extras below pair them back correctly.
+                String road_tx=vehicle_insu.getText().toString();
+                String insrnc=fitne_uto.getText().toString();
+
+                Intent myInt = new Intent(context, ResultActivity.class);
+                myInt.putExtra("reno",reg_no);
+                myInt.putExtra("date",re_gi_date);
+                myInt.putExtra("chassisno",ch_ssi);
+                myInt.putExtra("engineno",engi_no);
+                myInt.putExtra("ownername",onam_e);
+                // The vehicle class goes out under the key "vehicleno", and ResultActivity reads
+                // it by that key.
+                myInt.putExtra("vehicleno",ve_hvl_type);
+                myInt.putExtra("fuel",f_uel);
+                myInt.putExtra("maker",ex_mk);
+                myInt.putExtra("fitness",insrnc);
+                myInt.putExtra("insurance",road_tx);
+                context.startActivity(myInt);
+                ((Activity) context).finish();
+
+                // Called after finish(); the ad is static, so it can still be shown once this
+                // activity is gone.
+                HistoryActivity.showAdmobInterstitial();
+            }
+        });
+
+        return convertView;
+    }
+
+}
