@@ -75,11 +75,13 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
         String[] g = platenumber.split("-");
         String series = g[0];
         String no = g[1];
+        // The site's scheme, host and port; the system property rto.site points it elsewhere.
+        String site = System.getProperty("rto.site", "https://parivahan.gov.in");
 
         try {
             // The GET opens the server session. Its cookies and view state are replayed in the
             // POST so the submission is tied to this page view.
-            org.jsoup.Connection.Response responsef = Jsoup.connect("https://parivahan.gov.in/rcdlstatus/?pur_cd=102").ignoreHttpErrors(true)
+            org.jsoup.Connection.Response responsef = Jsoup.connect(site + "/rcdlstatus/?pur_cd=102").ignoreHttpErrors(true)
                     .followRedirects(true).method(Connection.Method.GET)
                     .execute();
             // Any status up to and including 500 continues. Only codes above 500 set the 500
@@ -108,11 +110,11 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
 
                 Connection.Response CNfront = Jsoup
                         .connect(
-                                "https://parivahan.gov.in/rcdlstatus/vahan/rcDlHome.xhtml")
+                                site + "/rcdlstatus/vahan/rcDlHome.xhtml")
                         .followRedirects(true)
                         .method(Connection.Method.POST).cookies(cookies1)
                         .referrer(
-                                "https://parivahan.gov.in/rcdlstatus/?pur_cd=102")
+                                site + "/rcdlstatus/?pur_cd=102")
                         .header("Content-Type",
                                 "application/x-www-form-urlencoded")
                         .header("Host", "parivahan.gov.in")
@@ -122,7 +124,7 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
                         .header("Accept-Encoding", "gzip, deflate, br")
                         .header("X-Requested-With", "XMLHttpRequest")
                         .header("Faces-Request", "partial/ajax")
-                        .header("Origin", "https://parivahan.gov.in")
+                        .header("Origin", site)
                         .userAgent(
                                 "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36")
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): only the
+ * members the screens call. It serves no ad.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

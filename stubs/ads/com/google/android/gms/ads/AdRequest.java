@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt here): only the members
+ * the screens call. It serves no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
