@@ -44,7 +44,7 @@ public class JobsTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    private static void offline(Context context) {
+    static void offline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
     }

@@ -7,10 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import allerel.rtovehicalinfo.findvehicalowner.R;
@@ -134,21 +133,20 @@ public class LookupTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(search).getNextStartedActivity());
-        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void offlineLookupShowsToastAndStartsNothing() {
         Search_activity search = searchScreen();
-        ConnectivityManager cm = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        JobsTest.offline(search);
         type(search, R.id.et, "MH12");
         type(search, R.id.et1, "AB1234");
         search.findViewById(R.id.get).performClick();
 
         assertEquals("Internet Not available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
-        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
