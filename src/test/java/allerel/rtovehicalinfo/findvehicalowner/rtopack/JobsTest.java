@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -131,6 +132,7 @@ public class JobsTest {
     @Test
     public void nearbyTilesStartMapSearchesOrToastOffline() {
         NearByActivity near = openFromHome(R.id.btn_near, NearByActivity.class);
+        assertTrue(near.findViewById(R.id.re1).getGlobalVisibleRect(new Rect()));
         int[] tiles = {R.id.re1, R.id.re2, R.id.re3, R.id.re4, R.id.re5, R.id.re6, R.id.re7, R.id.re8,
                 R.id.re9, R.id.re10, R.id.re11, R.id.re12, R.id.re13};
         String[] places = {"Bank ATMs", "Bank", "Restaurants", "Hospitals", "Bus Stop", "Railway Station",
@@ -156,6 +158,7 @@ public class JobsTest {
     @Test
     public void emergencyIconsOpenDialerWithTheirNumbers() {
         EmergancyActivity emergency = openFromHome(R.id.btn_emergency, EmergancyActivity.class);
+        assertTrue(emergency.findViewById(R.id.call1).getGlobalVisibleRect(new Rect()));
         int[] icons = {R.id.call1, R.id.call2, R.id.call3, R.id.call4, R.id.call5, R.id.call6};
         String[] numbers = {"102", "100", "101", "108", "181", "1512"};
         for (int i = 0; i < icons.length; i++) {
