@@ -40,7 +40,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     /**
      * Static so the adapter can show the ad through showAdmobInterstitial() without holding a
-     * reference to this activity.
+     * reference to this activity. Cleared when this activity is destroyed.
      */
     public static com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
 
@@ -205,4 +205,9 @@ public class HistoryActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInterstitialAdMob = null;
+    }
 }

@@ -28,6 +28,8 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
     Dialog dialog;
     ArrayList<InfoitemData> yearList;
     Context context;
+    /** Shared by all cards, so a tap during the delay replaces the start still pending. */
+    Handler handler = new Handler();
 
     public MainActivityAdapter(Context context, ArrayList<InfoitemData> yearList) {
         // The caller's list is kept as given, so changes to it appear only after the adapter is
@@ -82,7 +84,7 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
                 // at that point, so dropping offline during the wait shows a toast instead.
                 if (isOnline()) {
 
-                    Handler handler = new Handler();
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             // dialog is never assigned in this class, so the null check is what

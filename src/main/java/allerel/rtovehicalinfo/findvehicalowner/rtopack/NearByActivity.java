@@ -149,8 +149,9 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
     int nearCount=0;
 
     /**
-     * Each case first starts an intent aimed at the Google Maps package, then a second unbound
-     * ACTION_VIEW for the same geo URI, so a single tap can launch two activities.
+     * Each case starts an intent aimed at the Google Maps package. Only when that app is missing
+     * does an unbound ACTION_VIEW for the same geo URI let any map app take it; with none, a toast
+     * asks for one.
      */
     @SuppressLint("WrongConstant")
     public void nearClick(View view) {
@@ -166,15 +167,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    // This bound start sits outside the try, so if Google Maps is not installed,
-                    // ActivityNotFoundException escapes before the fallback toast can run.
-                    startActivity(mapIntent);
                     try {
-                        // The unbound intent lets any map app handle the URI; the catch covers
-                        // only this call.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -182,15 +182,19 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.re2:
                 if (isOnline()) {
-                    // Bank, Restaurants (re3), Tourism Place (re7) and Police Station (re10) have
-                    // no try block around either start, so no installed handler means an uncaught
-                    // ActivityNotFoundException.
                     gmmIntentUri = Uri.parse("geo:0,0?q=" + "Bank");
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                    try {
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
+                    }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
                 }
@@ -201,8 +205,15 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                    try {
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
+                    }
 
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -214,11 +225,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -230,11 +244,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -246,11 +263,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -262,8 +282,15 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                    try {
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
+                    }
 
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -275,11 +302,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -293,11 +323,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -309,8 +342,15 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                    try {
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
+                    }
 
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -322,11 +362,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -338,11 +381,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();
@@ -354,11 +400,14 @@ public class NearByActivity extends AppCompatActivity implements View.OnClickLis
 
                     mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString()));
                     mapIntent.setPackage("com.google.android.apps.maps");
-                    startActivity(mapIntent);
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        startActivity(mapIntent);
+                    } catch (ActivityNotFoundException e) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri.toString())));
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(this, "Please install a maps application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Internet Not available", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,8 @@ import org.jsoup.select.Elements;
 public class RTOUtility extends AsyncTask<String, Void, List> {
 
     /**
-     * text through text8 hold the table cells. They stay null when no record is parsed, so the
-     * extras sent to ResultActivity are then null too.
+     * text through text8 hold the table cells. They stay null when no record is parsed, and
+     * ResultActivity is then not started.
      */
     private String text8;
     private String text7;
@@ -84,9 +85,8 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
             org.jsoup.Connection.Response responsef = Jsoup.connect(site + "/rcdlstatus/?pur_cd=102").ignoreHttpErrors(true)
                     .followRedirects(true).method(Connection.Method.GET)
                     .execute();
-            // Any status up to and including 500 continues. Only codes above 500 set the 500
-            // Server Error message.
-            if (responsef.statusCode() <= 500) {
+            // Any status below 500 continues. Codes from 500 up set the 500 Server Error message.
+            if (responsef.statusCode() < 500) {
 
                 Map<String, String> cookies1 = responsef.cookies();
 
@@ -201,8 +201,11 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
     public void onPostExecute(List map) {
         super.onPostExecute(map);
         p.dismiss();
-        // ResultActivity is started whatever the outcome. After a failure its detail extras are
-        // null.
+        // After a failure slot 0 holds the status message, which is shown instead of the result.
+        if (!map.get(0).equals("")) {
+            Toast.makeText(ctx, (String) map.get(0), Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(ctx, ResultActivity.class);
         intent.putExtra("reno",platenumber);
         intent.putExtra("date", text);

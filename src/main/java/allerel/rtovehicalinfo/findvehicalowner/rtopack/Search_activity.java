@@ -38,7 +38,7 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
     String image;
     /**
      * Static so RTOUtility can show it after a lookup without holding this activity. It is
-     * replaced every time this activity is created.
+     * replaced every time this activity is created and cleared when it is destroyed.
      */
     public static InterstitialAd mInterstitialAdMob;
 
@@ -188,5 +188,11 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
         if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
             mInterstitialAdMob.show();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInterstitialAdMob = null;
     }
 }

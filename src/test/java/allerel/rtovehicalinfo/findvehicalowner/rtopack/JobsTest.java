@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -140,18 +143,36 @@ public class JobsTest {
                 "Taxi Stand", "Hotels", "Temples"};
         for (int i = 0; i < tiles.length; i++) {
             near.findViewById(tiles[i]).performClick();
-            // getNextStartedActivity takes the latest start first.
-            Intent unbound = shadowOf(near).getNextStartedActivity();
             Intent bound = shadowOf(near).getNextStartedActivity();
             assertEquals("geo:0,0?q=" + places[i], bound.getDataString());
             assertEquals("com.google.android.apps.maps", bound.getPackage());
-            assertEquals("geo:0,0?q=" + places[i], unbound.getDataString());
-            assertNull(unbound.getPackage());
+            assertNull(shadowOf(near).getNextStartedActivity());
         }
 
         offline(near);
         near.findViewById(R.id.re1).performClick();
         assertEquals("Internet Not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(near).getNextStartedActivity());
+    }
+
+    @Test
+    public void nearbyTileWithoutGoogleMapsFallsBackToAnyMapAppOrAsksForOne() {
+        NearByActivity near = openFromHome(R.id.btn_near, NearByActivity.class);
+        shadowOf(near.getApplication()).checkActivities(true);
+        near.findViewById(R.id.re2).performClick();
+        assertEquals("Please install a maps application", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(near).getNextStartedActivity());
+
+        ResolveInfo mapApp = new ResolveInfo();
+        mapApp.activityInfo = new ActivityInfo();
+        mapApp.activityInfo.packageName = "org.example.maps";
+        mapApp.activityInfo.name = "org.example.maps.MapActivity";
+        shadowOf(near.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Bank")), mapApp);
+        near.findViewById(R.id.re2).performClick();
+        Intent any = shadowOf(near).getNextStartedActivity();
+        assertEquals("geo:0,0?q=Bank", any.getDataString());
+        assertNull(any.getPackage());
         assertNull(shadowOf(near).getNextStartedActivity());
     }
 

@@ -13,6 +13,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -54,21 +57,25 @@ public class LookupTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Types series and number, taps get and waits for RTOUtility to start the next screen. */
+    /**
+     * Types series and number, taps get and waits for RTOUtility to start the next screen, which
+     * it returns, or to show a message, when it returns null.
+     */
     static Intent lookUp(String series, String number) throws InterruptedException {
         Search_activity search = searchScreen();
         type(search, R.id.et, series);
         type(search, R.id.et1, number);
+        int toasts = ShadowToast.shownToastCount();
         search.findViewById(R.id.get).performClick();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(search).getNextStartedActivity();
-            if (next != null) {
+            if (next != null || ShadowToast.shownToastCount() > toasts) {
                 return next;
             }
             Thread.sleep(50);
         }
-        fail("the lookup started no screen");
+        fail("the lookup started no screen and showed no message");
         return null;
     }
 
@@ -108,14 +115,23 @@ public class LookupTest {
     }
 
     @Test
-    public void unknownNumberOrUnreachableSiteSavesNothing() throws Exception {
-        Intent result = lookUp("ZZ99", "ZZ9999");
-        assertNull(result.getStringExtra("ownername"));
-        assertEquals(0, savedRecords());
+    public void unknownNumberServerErrorOrUnreachableSiteShowsWhyAndSavesNothing() throws Exception {
+        assertNull(lookUp("ZZ99", "ZZ9999"));
+        assertEquals("No Record(s) Found", ShadowToast.getTextOfLatestToast());
 
-        site.stop();
-        result = lookUp("MH12", "AB1234");
-        assertNull(result.getStringExtra("ownername"));
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("rto.site", "http://localhost:" + failing.getAddress().getPort());
+        assertNull(lookUp("MH12", "AB1234"));
+        assertEquals("500 Server Error", ShadowToast.getTextOfLatestToast());
+
+        failing.stop(0);
+        assertNull(lookUp("MH12", "AB1234"));
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
         assertEquals(0, savedRecords());
     }
 
