@@ -132,32 +132,30 @@ public class ListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Values are read back from the EditTexts, so anything the user typed into a row
                 // is what gets sent.
-                String reg_no=reno.getText().toString();
-                String onam_e=owne_name.getText().toString();
-                String ex_mk=maker.getText().toString();
-                String ve_hvl_type=vehivle_type.getText().toString();
-                String ch_ssi=chassis_no.getText().toString();
-                String engi_no=engin_no.getText().toString();
-                String re_gi_date=regi_date.getText().toString();
-                String f_uel=fuel_type.getText().toString();
-                // Despite the local names, road_tx holds the insurance text and insrnc holds the
-                // fitness text; the extras below pair them back correctly.
-                String road_tx=vehicle_insu.getText().toString();
-                String insrnc=fitne_uto.getText().toString();
+                String regNo=reno.getText().toString();
+                String ownerName=owne_name.getText().toString();
+                String makerModel=maker.getText().toString();
+                String vehicleType=vehivle_type.getText().toString();
+                String chassisNo=chassis_no.getText().toString();
+                String engineNo=engin_no.getText().toString();
+                String regDate=regi_date.getText().toString();
+                String fuel=fuel_type.getText().toString();
+                String insurance=vehicle_insu.getText().toString();
+                String fitness=fitne_uto.getText().toString();
 
                 Intent myInt = new Intent(context, ResultActivity.class);
-                myInt.putExtra("reno",reg_no);
-                myInt.putExtra("date",re_gi_date);
-                myInt.putExtra("chassisno",ch_ssi);
-                myInt.putExtra("engineno",engi_no);
-                myInt.putExtra("ownername",onam_e);
+                myInt.putExtra("reno",regNo);
+                myInt.putExtra("date",regDate);
+                myInt.putExtra("chassisno",chassisNo);
+                myInt.putExtra("engineno",engineNo);
+                myInt.putExtra("ownername",ownerName);
                 // The vehicle class goes out under the key "vehicleno", and ResultActivity reads
                 // it by that key.
-                myInt.putExtra("vehicleno",ve_hvl_type);
-                myInt.putExtra("fuel",f_uel);
-                myInt.putExtra("maker",ex_mk);
-                myInt.putExtra("fitness",insrnc);
-                myInt.putExtra("insurance",road_tx);
+                myInt.putExtra("vehicleno",vehicleType);
+                myInt.putExtra("fuel",fuel);
+                myInt.putExtra("maker",makerModel);
+                myInt.putExtra("fitness",fitness);
+                myInt.putExtra("insurance",insurance);
                 context.startActivity(myInt);
                 ((Activity) context).finish();
 

@@ -32,18 +32,18 @@ import org.jsoup.select.Elements;
 public class RTOUtility extends AsyncTask<String, Void, List> {
 
     /**
-     * text through text8 hold the table cells. They stay null when no record is parsed, and
+     * date through insurance hold the table cells. They stay null when no record is parsed, and
      * ResultActivity is then not started.
      */
-    private String text8;
-    private String text7;
-    private String text6;
-    private String text5;
-    private String text4;
-    private String text3;
-    private String text2;
-    private String text1;
-    private String text;
+    private String insurance;
+    private String fitness;
+    private String maker;
+    private String fuelType;
+    private String vehicleClass;
+    private String ownerName;
+    private String engineNo;
+    private String chassisNo;
+    private String date;
     private String platenumber;
     private DBManager vehiGyanDbManager;
     private ProgressDialog p;
@@ -73,9 +73,9 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
         // Expects at least one hyphen: "MH12-1234" gives series "MH12" and no "1234".
         // Search_activity always joins its two fields with one. This split runs before the try, so
         // an exception here is not turned into a status message.
-        String[] g = platenumber.split("-");
-        String series = g[0];
-        String no = g[1];
+        String[] parts = platenumber.split("-");
+        String series = parts[0];
+        String no = parts[1];
         // The site's scheme, host and port; the system property rto.site points it elsewhere.
         String site = System.getProperty("rto.site", "https://parivahan.gov.in");
 
@@ -93,22 +93,22 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
                 Document document = Jsoup.parse(responsef.body());
                 // The view state is looked up by field name first, then by element id. If both are
                 // missing, attr throws and the catch reports Server Error.
-                Element viewStateElem_rtoo = document.getElementsByAttributeValue("name",
+                Element viewStateElem = document.getElementsByAttributeValue("name",
                         "javax.faces.ViewState").first();
-                if (viewStateElem_rtoo == null)
-                    viewStateElem_rtoo = document.getElementById("j_id1:javax.faces.ViewState:0");
-                String viewState1 = viewStateElem_rtoo
+                if (viewStateElem == null)
+                    viewStateElem = document.getElementById("j_id1:javax.faces.ViewState:0");
+                String viewState1 = viewStateElem
                         .attr("value");
                 // The first button whose id starts with form_rcdl:j_idt is taken as the submit
                 // control. Its id is sent both as javax.faces.source and as a name=value pair,
                 // which is how a JSF form reports which command fired.
-                Elements statelist_rtos = Jsoup.parse(responsef.body()).getElementsByAttributeValueStarting("id", "form_rcdl:j_idt")
+                Elements submitButtons = Jsoup.parse(responsef.body()).getElementsByAttributeValueStarting("id", "form_rcdl:j_idt")
                         .select("button");
-                String id_url_rtos = statelist_rtos.get(0).attr("id");
-                id_url_rtos = id_url_rtos.trim();
+                String sourceId = submitButtons.get(0).attr("id");
+                sourceId = sourceId.trim();
 
 
-                Connection.Response CNfront = Jsoup
+                Connection.Response response = Jsoup
                         .connect(
                                 site + "/rcdlstatus/vahan/rcDlHome.xhtml")
                         .followRedirects(true)
@@ -129,15 +129,15 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
                                 "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36")
 
                         .data("javax.faces.partial.ajax", "true")
-                        .data("javax.faces.source", id_url_rtos)
+                        .data("javax.faces.source", sourceId)
                         .data("javax.faces.partial.execute", "@all")
                         .data("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl")
-                        .data(id_url_rtos, id_url_rtos)
+                        .data(sourceId, sourceId)
                         .data("form_rcdl", "form_rcdl")
                         .data("form_rcdl:tf_reg_no1", series)
                         .data("form_rcdl:tf_reg_no2", no)
                         .data("javax.faces.ViewState", viewState1).execute();
-                String rawdata = CNfront.body();
+                String rawdata = response.body();
                 if (rawdata.contains("Registration No. does not exist!!!")) {
                     vehicledetails_list.set(0, "No Record(s) Found");
                 } else {
@@ -163,24 +163,24 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
                     rto = rto.trim();
 
                     Document doc = Jsoup.parse(table);
-                    Element estab_table1 = doc.select("table").first();
-                    if (estab_table1 != null) {
+                    Element resultTable = doc.select("table").first();
+                    if (resultTable != null) {
                         // Rows hold label/value pairs, so values sit at cell indexes 1 and 3.
                         // Fewer than six rows, or too few cells in a needed row, throws before the
                         // insert and becomes Server Error.
-                        text = estab_table1.select("tr").get(0).select("td").get(3).text();
-                        text1 = estab_table1.select("tr").get(1).select("td").get(1).text();
-                        text2 = estab_table1.select("tr").get(1).select("td").get(3).text();
-                        text3 = estab_table1.select("tr").get(2).select("td").get(1).text();
-                        text4 = estab_table1.select("tr").get(3).select("td").get(1).text();
-                        text5 = estab_table1.select("tr").get(3).select("td").get(3).text().trim();
-                        text6 = estab_table1.select("tr").get(4).select("td").get(1).text();
-                        text7 = estab_table1.select("tr").get(5).select("td").get(1).text();
-                        text8 = estab_table1.select("tr").get(5).select("td").get(3).text();
+                        date = resultTable.select("tr").get(0).select("td").get(3).text();
+                        chassisNo = resultTable.select("tr").get(1).select("td").get(1).text();
+                        engineNo = resultTable.select("tr").get(1).select("td").get(3).text();
+                        ownerName = resultTable.select("tr").get(2).select("td").get(1).text();
+                        vehicleClass = resultTable.select("tr").get(3).select("td").get(1).text();
+                        fuelType = resultTable.select("tr").get(3).select("td").get(3).text().trim();
+                        maker = resultTable.select("tr").get(4).select("td").get(1).text();
+                        fitness = resultTable.select("tr").get(5).select("td").get(1).text();
+                        insurance = resultTable.select("tr").get(5).select("td").get(3).text();
                         // The record is stored, keyed by the plate string as typed, before the
                         // result screen opens.
-                        vehiGyanDbManager.insert(platenumber, text, text1, text2, text3
-                                , text4, text5, text6, text7, text8);
+                        vehiGyanDbManager.insert(platenumber, date, chassisNo, engineNo, ownerName
+                                , vehicleClass, fuelType, maker, fitness, insurance);
                     } else {
                         vehicledetails_list.set(0, "No Record(s) Found");
                     }
@@ -198,25 +198,25 @@ public class RTOUtility extends AsyncTask<String, Void, List> {
     }
 
     @Override
-    public void onPostExecute(List map) {
-        super.onPostExecute(map);
+    public void onPostExecute(List result) {
+        super.onPostExecute(result);
         p.dismiss();
         // After a failure slot 0 holds the status message, which is shown instead of the result.
-        if (!map.get(0).equals("")) {
-            Toast.makeText(ctx, (String) map.get(0), Toast.LENGTH_LONG).show();
+        if (!result.get(0).equals("")) {
+            Toast.makeText(ctx, (String) result.get(0), Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(ctx, ResultActivity.class);
         intent.putExtra("reno",platenumber);
-        intent.putExtra("date", text);
-        intent.putExtra("chassisno", text1);
-        intent.putExtra("engineno", text2);
-        intent.putExtra("ownername", text3);
-        intent.putExtra("vehicleno", text4);
-        intent.putExtra("fuel", text5);
-        intent.putExtra("maker", text6);
-        intent.putExtra("fitness", text7);
-        intent.putExtra("insurance", text8);
+        intent.putExtra("date", date);
+        intent.putExtra("chassisno", chassisNo);
+        intent.putExtra("engineno", engineNo);
+        intent.putExtra("ownername", ownerName);
+        intent.putExtra("vehicleno", vehicleClass);
+        intent.putExtra("fuel", fuelType);
+        intent.putExtra("maker", maker);
+        intent.putExtra("fitness", fitness);
+        intent.putExtra("insurance", insurance);
 
         ctx.startActivity(intent);
 
