@@ -83,7 +83,7 @@ public class EmergancyActivity extends AppCompatActivity implements View.OnClick
         }
 
         // Loading Admob Banner Ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -92,8 +92,8 @@ public class EmergancyActivity extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //Action Bar Icon
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar= findViewById(R.id.toolbar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar =  getSupportActionBar();
         // getSupportActionBar() is non-null only because setSupportActionBar ran on the line
@@ -102,12 +102,12 @@ public class EmergancyActivity extends AppCompatActivity implements View.OnClick
         actionBar.setHomeButtonEnabled(true);
         toolbar_title.setText("Emergancy Number");
 
-        call1 = (ImageView) findViewById(R.id.call1);
-        call2 = (ImageView) findViewById(R.id.call2);
-        call3 = (ImageView) findViewById(R.id.call3);
-        call4 = (ImageView) findViewById(R.id.call4);
-        call5 = (ImageView) findViewById(R.id.call5);
-        call6 = (ImageView) findViewById(R.id.call6);
+        call1 = findViewById(R.id.call1);
+        call2 = findViewById(R.id.call2);
+        call3 = findViewById(R.id.call3);
+        call4 = findViewById(R.id.call4);
+        call5 = findViewById(R.id.call5);
+        call6 = findViewById(R.id.call6);
         call1.setOnClickListener(this);
         call2.setOnClickListener(this);
         call3.setOnClickListener(this);

@@ -100,8 +100,8 @@ public class HistoryActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //Action Bar Icon
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar= findViewById(R.id.toolbar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar =  getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -115,7 +115,7 @@ public class HistoryActivity extends AppCompatActivity {
         // safe to make.
         Cursor cursor = vehiGyanDbManager.fetch();
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         // With no saved rows the list stays empty and this view is shown instead.
         listView.setEmptyView(findViewById(R.id.empty));
 

@@ -61,36 +61,36 @@ public class ListAdapter extends BaseAdapter {
 
         }
 
-        TextView lblTitle = (TextView) convertView
+        TextView lblTitle = convertView
                 .findViewById(R.id.title);
 
-        TextView lblDate = (TextView) convertView
+        TextView lblDate = convertView
                 .findViewById(R.id.textView_date);
 
-        TextView regis_no = (TextView) convertView
+        TextView regis_no = convertView
                 .findViewById(R.id.notesTitle);
 
-        EditText reno=(EditText)convertView.findViewById(R.id.regi_no);
+        EditText reno=convertView.findViewById(R.id.regi_no);
 
-        EditText owne_name=(EditText)convertView.findViewById(R.id.owne_name);
+        EditText owne_name=convertView.findViewById(R.id.owne_name);
 
-        EditText maker=(EditText)convertView.findViewById(R.id.maker);
+        EditText maker=convertView.findViewById(R.id.maker);
 
-        EditText vehivle_type=(EditText)convertView.findViewById(R.id.vehivle_type);
+        EditText vehivle_type=convertView.findViewById(R.id.vehivle_type);
 
-        EditText chassis_no=(EditText)convertView.findViewById(R.id.chassis_no);
+        EditText chassis_no=convertView.findViewById(R.id.chassis_no);
 
-        EditText engin_no=(EditText)convertView.findViewById(R.id.engin_no);
+        EditText engin_no=convertView.findViewById(R.id.engin_no);
 
-        EditText regi_date=(EditText)convertView.findViewById(R.id.regi_date);
+        EditText regi_date=convertView.findViewById(R.id.regi_date);
 
-        EditText fuel_type=(EditText)convertView.findViewById(R.id.fuel_type);
+        EditText fuel_type=convertView.findViewById(R.id.fuel_type);
 
-        EditText vehicle_insu=(EditText)convertView.findViewById(R.id.vehicle_insu);
+        EditText vehicle_insu=convertView.findViewById(R.id.vehicle_insu);
 
-        EditText fitne_uto=(EditText)convertView.findViewById(R.id.fitne_uto);
+        EditText fitne_uto=convertView.findViewById(R.id.fitne_uto);
 
-        TextView textId = (TextView) convertView
+        TextView textId = convertView
                 .findViewById(R.id.text_id);
 
         textId.setText(String.valueOf(CCHistoryItems.get(position).getId()));

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        mainactivityrecycle = (RecyclerView) findViewById(R.id.mainactivityrecycle);
+        mainactivityrecycle = findViewById(R.id.mainactivityrecycle);
         MainActivityAdapter = new MainActivityAdapter(this, playitem);
         // Two rows that scroll horizontally: items fill top to bottom, then move to the next
         // column, so five entries give three columns.

@@ -43,8 +43,8 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void bindview() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         // getSupportActionBar is non-null here because setSupportActionBar was just given the
         // layout's toolbar.
@@ -65,16 +65,16 @@ public class ResultActivity extends AppCompatActivity {
         reno=getIntent().getStringExtra("reno");
 
 
-        ownername = (TextView) findViewById(R.id.ownername);
-        maker = (TextView) findViewById(R.id.maker);
-        regn_dt = (TextView) findViewById(R.id.regn_dt);
-        regn_no = (TextView) findViewById(R.id.regn_no);
-        fuel_type = (TextView) findViewById(R.id.fuel_type);
-        insUpto = (TextView) findViewById(R.id.insUpto);
-        rto = (TextView) findViewById(R.id.rto);
-        state = (TextView) findViewById(R.id.state);
-        vehicle_age=(TextView)findViewById(R.id.vehicle_age);
-        regi_no=(TextView)findViewById(R.id.regi_no);
+        ownername = findViewById(R.id.ownername);
+        maker = findViewById(R.id.maker);
+        regn_dt = findViewById(R.id.regn_dt);
+        regn_no = findViewById(R.id.regn_no);
+        fuel_type = findViewById(R.id.fuel_type);
+        insUpto = findViewById(R.id.insUpto);
+        rto = findViewById(R.id.rto);
+        state = findViewById(R.id.state);
+        vehicle_age=findViewById(R.id.vehicle_age);
+        regi_no=findViewById(R.id.regi_no);
 
         // Views get extras as paired in these lines, not by matching names: rto shows fitness,
         // state the engine number, regn_no the chassis number and vehicle_age the vehicleno extra.

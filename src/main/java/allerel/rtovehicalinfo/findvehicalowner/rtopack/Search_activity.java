@@ -97,8 +97,8 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void bindview() {
-        txt_enter = (TextView) findViewById(R.id.txt_enter);
-        ll_reset = (LinearLayout) findViewById(R.id.ll_reset);
+        txt_enter = findViewById(R.id.txt_enter);
+        ll_reset = findViewById(R.id.ll_reset);
         // Only these six values change the prompt. Any other value keeps the layout's text.
         if (image.equals("bike")) {
             txt_enter.setText("Enter Bike Number");
@@ -113,9 +113,9 @@ public class Search_activity extends AppCompatActivity implements View.OnClickLi
         } else if (image.equals("auto")) {
             txt_enter.setText("Enter Auto Number");
         }
-        et = (EditText) findViewById(R.id.et);
-        et1 = (EditText) findViewById(R.id.et1);
-        get = (LinearLayout) findViewById(R.id.get);
+        et = findViewById(R.id.et);
+        et1 = findViewById(R.id.et1);
+        get = findViewById(R.id.get);
         get.setOnClickListener(this);
     }
 

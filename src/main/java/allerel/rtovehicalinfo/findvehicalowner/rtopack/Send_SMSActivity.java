@@ -80,20 +80,20 @@ public class Send_SMSActivity extends AppCompatActivity implements View.OnClickL
             });
             interstitialAd.loadAd();
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);
         toolbar_title.setText("Send SMS");
-        btn_send = (Button) findViewById(R.id.btn_send);
-        edit_text = (EditText) findViewById(R.id.edit_text);
+        btn_send = findViewById(R.id.btn_send);
+        edit_text = findViewById(R.id.edit_text);
         btn_send.setOnClickListener(this);
     }
 
