@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * loads its interstitial while it is true and resets it to false when the ad is dismissed.
      */
     public static boolean allfb;
-    MainActivityAdapter MainActivityAdapter;
+    MainActivityAdapter mainActivityAdapter;
     RecyclerView mainactivityrecycle;
 
     ArrayList<InfoitemData> playitem = new ArrayList<InfoitemData>();
@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         mainactivityrecycle = findViewById(R.id.mainactivityrecycle);
-        MainActivityAdapter = new MainActivityAdapter(this, playitem);
+        mainActivityAdapter = new MainActivityAdapter(this, playitem);
         // Two rows that scroll horizontally: items fill top to bottom, then move to the next
         // column, so five entries give three columns.
         mainactivityrecycle.setLayoutManager(new GridLayoutManager(this, 2,LinearLayout.HORIZONTAL,false));
-        mainactivityrecycle.setAdapter(MainActivityAdapter);
+        mainactivityrecycle.setAdapter(mainActivityAdapter);
         // Nested scrolling is turned off so the grid does not take scroll gestures from the
         // scrolling parent it sits in.
         mainactivityrecycle.setNestedScrollingEnabled(false);
